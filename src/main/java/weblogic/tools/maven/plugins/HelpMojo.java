@@ -1,5 +1,9 @@
 package weblogic.tools.maven.plugins;
 
+/**
+ * Prints the goals of this plugin.
+ * @goal help
+ */
 public class HelpMojo extends BaseMojo {
 	
 	/**

@@ -12,9 +12,11 @@ import weblogic.tools.maven.plugins.parameters.FlagPrinter;
 import weblogic.tools.maven.plugins.parameters.MojoClasspathBuilder;
 import weblogic.tools.maven.plugins.utils.MojoExceptionHandler;
 
-/*
+/**
     This class will be the Mojo for wl-maven-plugin to implement the goal 
     weblogic:appc. It is the same as: java weblogic.appc
+ * @goal appc
+ * @requiresDependencyResolution compile
 */
 
 public class AppcMojo extends BaseMojo {

@@ -11,10 +11,8 @@ import org.apache.maven.plugin.MojoFailureException;
   * domain creation script, with the password masked.
  *
  *
- * @description
- *            goal="create-domain"
- * @description
- *            requiresDependencyResolution="compile"
+ * @goal create-domain
+ * @requiresDependencyResolution compile
 */
 
 public class DomainGeneratorMojo extends WLSTCommonMojo {

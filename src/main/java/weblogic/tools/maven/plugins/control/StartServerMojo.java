@@ -13,6 +13,7 @@ import weblogic.tools.maven.plugins.utils.ProcessHandler;
 /**
  * Maven Mojo to start a WebLogic server.
  *
+ * @goal start-server
  */
 public class StartServerMojo extends RunScriptMojo {
     /**
@@ -116,8 +117,8 @@ public class StartServerMojo extends RunScriptMojo {
             // defaultArgs are relative to it.
             ProcessHandler procHandler = new ProcessHandler(command, domain.getAbsoluteFile());
             procHandler.setMavenLog(getLog());
-            // timeoutSecs is null when not configured and is passed on as null.
-            procHandler.setTimeoutSecs(timeoutSecs);
+            // timeoutSecs is null when not configured, which means no limit, as zero does.
+            procHandler.setTimeoutSecs(timeoutSecs == null ? 0 : timeoutSecs);
             procHandler.setStdoutLog(stdoutFile);
             procHandler.registerWaitHandler(new ProcessHandler.WaitHandler() {
                 // Reports completion as soon as the ping URL answers. An IOException from ping

@@ -10,6 +10,7 @@ import weblogic.tools.maven.plugins.utils.ProcessHandler;
 /**
  * Maven Mojo to stop a WebLogic server.
  *
+ * @goal stop-server
  */
 public class StopServerMojo extends RunScriptMojo {
     /**
@@ -124,7 +125,7 @@ public class StopServerMojo extends RunScriptMojo {
             if (outputLog != null) {
                 procHandler.setStdoutLog(new File(outputLog));
             }
-            procHandler.setTimeoutSecs(timeoutSecs);
+            procHandler.setTimeoutSecs(timeoutSecs == null ? 0 : timeoutSecs);
             procHandler.setMavenLog(getLog());
             procHandler.registerWaitHandler(new ProcessHandler.WaitHandler() {
   

@@ -9,6 +9,7 @@ import weblogic.tools.maven.plugins.parameters.FlagPrinter;
 
 /**
  * Runs weblogic.Deployer inside the Maven JVM with the action "deploy".
+ * @goal deploy
  */
 public class DeployMojo extends BaseMojo
 {
@@ -258,8 +259,8 @@ public class DeployMojo extends BaseMojo
         parameters.setNowait(nowait);
         parameters.setPurgetasks(purgetasks);
         parameters.setRemote(remote);
-        // timeout and retiretimeout are Integer fields, so they are null when not configured and
-        // are passed on as null.
+        // timeout and retiretimeout are Integer fields, so they are null when not configured, and
+        // null leaves their flags out.
         parameters.setTimeout(timeout);
         parameters.setVerbose(verbose);
         parameters.setVersion(version);
@@ -270,8 +271,9 @@ public class DeployMojo extends BaseMojo
         parameters.setSubmoduletargets(submoduletargets);
         parameters.setEnableSecurityValidation(enableSecurityValidation);
         parameters.setTargets(targets);
-        // source is the only path run through fixPath. plan is passed unchanged.
-        parameters.setSource(fixPath(source));
+        // source is made absolute when the arguments are built, after a leading "~" is expanded.
+        // plan is passed unchanged.
+        parameters.setSource(source);
         parameters.setExternal_stage(external_stage);
         parameters.setStage(stage);
         parameters.setNostage(nostage);

@@ -11,6 +11,7 @@ import weblogic.tools.maven.plugins.parameters.FlagPrinter;
 /**
  * Runs weblogic.Deployer inside the Maven JVM with the action "distribute". Its fields match
  * DeployMojo's.
+ * @goal distribute-app
  */
 public class DistributeAppMojo extends BaseMojo
 {
@@ -261,8 +262,8 @@ public class DistributeAppMojo extends BaseMojo
         parameters.setNowait(nowait);
         parameters.setPurgetasks(purgetasks);
         parameters.setRemote(remote);
-        // timeout and retiretimeout are Integer fields, so they are null when not configured and
-        // are passed on as null.
+        // timeout and retiretimeout are Integer fields, so they are null when not configured, and
+        // null leaves their flags out.
         parameters.setTimeout(timeout);
         parameters.setVerbose(verbose);
         parameters.setVersion(version);
@@ -273,8 +274,9 @@ public class DistributeAppMojo extends BaseMojo
         parameters.setSubmoduletargets(submoduletargets);
         parameters.setEnableSecurityValidation(enableSecurityValidation);
         parameters.setTargets(targets);
-        // source is the only path run through fixPath. plan is passed unchanged.
-        parameters.setSource(fixPath(source));
+        // source is made absolute when the arguments are built, after a leading "~" is expanded.
+        // plan is passed unchanged.
+        parameters.setSource(source);
         parameters.setExternal_stage(external_stage);
         parameters.setStage(stage);
         parameters.setNostage(nostage);

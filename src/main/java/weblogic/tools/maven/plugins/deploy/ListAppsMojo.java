@@ -11,6 +11,7 @@ import weblogic.tools.maven.plugins.parameters.ListAppsParameters;
 /**
  * Runs weblogic.Deployer inside the Maven JVM with the action "listapps". No application name, id,
  * source or targets are involved.
+ * @goal list-apps
  */
 public class ListAppsMojo extends BaseMojo
 {

@@ -13,6 +13,7 @@ import weblogic.tools.maven.plugins.parameters.RedeployerParameters;
 /**
  * Runs weblogic.Deployer inside the Maven JVM with the action "redeploy". It has no advanced,
  * debug, nowait, noversion or purgetasks fields.
+ * @goal redeploy
  */
 public class RedeployMojo extends BaseMojo
 {
@@ -207,7 +208,7 @@ public class RedeployMojo extends BaseMojo
         parameters.setExamples(examples);
         parameters.setRemote(remote);
         // timeout, retiretimeout and rmiGracePeriod are Integer fields, so they are null when not
-        // configured.
+        // configured, and null leaves their flags out.
         parameters.setTimeout(timeout);
         parameters.setVerbose(verbose);
         parameters.setVersion(version);

@@ -11,6 +11,7 @@ import weblogic.tools.maven.plugins.parameters.StartAppParameters;
 /**
  * Runs weblogic.Deployer inside the Maven JVM with the action "start" for an application that is
  * already deployed.
+ * @goal start-app
  */
 public class StartAppMojo extends BaseMojo
 {
@@ -253,8 +254,8 @@ public class StartAppMojo extends BaseMojo
         parameters.setNowait(nowait);
         parameters.setPurgetasks(purgetasks);
         parameters.setRemote(remote);
-        // timeout and retiretimeout are Integer fields, so they are null when not configured and
-        // are passed on as null.
+        // timeout and retiretimeout are Integer fields, so they are null when not configured, and
+        // null leaves their flags out.
         parameters.setTimeout(timeout);
         parameters.setVerbose(verbose);
         parameters.setVersion(version);

@@ -10,6 +10,7 @@ import weblogic.tools.maven.plugins.parameters.StopAppParameters;
 
 /**
  * Runs weblogic.Deployer inside the Maven JVM with the action "stop" for a deployed application.
+ * @goal stop-app
  */
 public class StopAppMojo extends BaseMojo
 {
@@ -265,8 +266,8 @@ public class StopAppMojo extends BaseMojo
         parameters.setNowait(nowait);
         parameters.setPurgetasks(purgetasks);
         parameters.setRemote(remote);
-        // timeout and rmiGracePeriod are Integer fields, so they are null when not configured and
-        // are passed on as null.
+        // timeout and rmiGracePeriod are Integer fields, so they are null when not configured, and
+        // null leaves their flags out.
         parameters.setTimeout(timeout);
         parameters.setVerbose(verbose);
         parameters.setVersion(version);

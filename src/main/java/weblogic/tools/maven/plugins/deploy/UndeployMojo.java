@@ -11,6 +11,7 @@ import weblogic.tools.maven.plugins.parameters.UndeployParameters;
 /**
  * Runs weblogic.Deployer inside the Maven JVM with the action "undeploy". It has no adminmode
  * field, unlike the stop mojo.
+ * @goal undeploy
  */
 public class UndeployMojo extends BaseMojo
 {
@@ -250,8 +251,8 @@ public class UndeployMojo extends BaseMojo
         parameters.setNowait(nowait);
         parameters.setPurgetasks(purgetasks);
         parameters.setRemote(remote);
-        // timeout and rmiGracePeriod are Integer fields, so they are null when not configured and
-        // are passed on as null.
+        // timeout and rmiGracePeriod are Integer fields, so they are null when not configured, and
+        // null leaves their flags out.
         parameters.setTimeout(timeout);
         parameters.setVerbose(verbose);
         parameters.setVersion(version);

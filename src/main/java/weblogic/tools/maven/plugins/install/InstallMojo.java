@@ -22,6 +22,7 @@ import weblogic.tools.maven.plugins.BaseMojo;
 /**
  * This is InstallMojo which installs the product from an installer artifact
  *
+ * @goal install
  */
 public class InstallMojo extends BaseMojo {
 
@@ -35,6 +36,7 @@ public class InstallMojo extends BaseMojo {
      * If a Maven artifact hash reference is provided, it must be available
      * to the maven repository.
      *
+     * @parameter property="artifactLocation"
      */
     String artifactLocation;
 
@@ -44,6 +46,7 @@ public class InstallMojo extends BaseMojo {
      *
      * The location on which the software will be installed
      *
+     * @parameter property="installDir"
      */
     String installDir;
 
@@ -54,19 +57,32 @@ public class InstallMojo extends BaseMojo {
      * Needs to handle spaces cases
      * Example: @JAVA_HOME@/bin/java -jar @INSTALLER_FILE@
      * Inserts @INSTALLER_FILE@ macro for path to installer file
+     *
+     * @parameter property="installCommand"
      */
     String installCommand;
 
+    /**
+     * Maven's repository system, which resolves an installer given as coordinates.
+     *
+     * @component
+     */
     protected RepositorySystem repositorySystem;
 
 
     /**
      *  Default local repository to use to resolve dependencies.
+     *
+     * @parameter expression="${localRepository}"
+     * @readonly
      */
     ArtifactRepository localRepository;
 
     /**
      * Remote repositories which will be searched for the artifact.
+     *
+     * @parameter expression="${project.remoteArtifactRepositories}"
+     * @readonly
      */
     List remoteRepositories;
 

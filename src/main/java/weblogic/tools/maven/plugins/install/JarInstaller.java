@@ -8,7 +8,7 @@ import org.apache.maven.plugin.logging.Log;
 public class JarInstaller extends BinaryInstaller {
 	
     // Vanilla java arguments to run the installer
-    private static final String MEM_ARGS = "-Xms1024m -Xmx1024m -XX:PermSize=128m -XX:MaxPermSize=256m";
+    private static final String MEM_ARGS = "-Xms1024m -Xmx1024m";
     private static final String BIN_JAVA = "bin" + File.separator + "java";
     private static final String JAVA_SUFFIX = (File.separator.equals("\\") ) ? ".exe" : "";
 

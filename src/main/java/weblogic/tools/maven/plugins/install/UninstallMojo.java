@@ -11,12 +11,16 @@ import weblogic.tools.maven.plugins.BaseMojo;
 /**
  * This is UninstallMojo for uninstalling the product from the middlewareHome.
  * A configure.sh script in the installation selects the ZIP installer for uninstalling.
+ * @goal uninstall
  */
 public class UninstallMojo extends BaseMojo {
 	
     /**
      * @param middlewareHome
      * <middlewareHome><Location-of-installation></middlewareHome>
+     *
+     * @parameter property="middlewareHome"
+     * @required
      */
     String middlewareHome;
 

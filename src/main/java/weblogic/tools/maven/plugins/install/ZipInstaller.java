@@ -110,8 +110,8 @@ public class ZipInstaller extends Installer {
         }
 
         // The script runs as one command string handed to the shell interpreter. On non-Windows it
-        // is first made executable; afterwards every .sh file under mwHome gets user and group
-        // execute bits.
+        // is first made executable; when it succeeds, every .sh file under mwHome then gets user
+        // and group execute bits, so the exit code is the script's own when it fails.
         String[] cmd;
         if (OS_WIN) {
             cmd = new String[] {
@@ -123,7 +123,7 @@ public class ZipInstaller extends Installer {
             cmd = new String[] {
                     interpreter[0],
                     interpreter[1],
-                    "chmod u+x,g+x ./configure.sh; ./configure.sh -silent; find . -name \"*.sh\" -exec chmod u+x,g+x {} \\;"
+                    "chmod u+x,g+x ./configure.sh; ./configure.sh -silent && find . -name \"*.sh\" -exec chmod u+x,g+x {} \\;"
             };
         }
 

@@ -56,7 +56,7 @@ public class DeployParameters extends DeployerParameters {
             flags.add("-upload");
         }
 
-        if (retiretimeout != -1) {
+        if (retiretimeout != null && retiretimeout != -1) {
             flags.add("-retiretimeout");
             flags.add(retiretimeout + "");
         }

@@ -30,8 +30,8 @@ public abstract class DeployerParameters extends Parameters {
     protected boolean purgetasks;
     protected boolean remote;
     /**
-     * For timeout, retiretimeout and rmiGracePeriod, -1 means "leave the flag out" wherever they
-     * are compared against -1.
+     * For timeout, retiretimeout and rmiGracePeriod, null (not configured) or -1 means "leave the
+     * flag out" wherever they are compared against -1.
      */
     protected Integer timeout;
     protected boolean verbose;
@@ -468,8 +468,8 @@ public abstract class DeployerParameters extends Parameters {
             flags.add("-version");
         }
 
-        // -1 omits -timeout; any other value is passed as its decimal string.
-        if (timeout != -1) {
+        // null or -1 omits -timeout; any other value is passed as its decimal string.
+        if (timeout != null && timeout != -1) {
             flags.add("-timeout");
             flags.add(timeout + "");
         }
@@ -533,7 +533,7 @@ public abstract class DeployerParameters extends Parameters {
             throw new MojoExecutionException("Needs a source file for deployment");
         }
         flags.add("-source");
-        flags.add(normalizePath(source));
+        flags.add(fixPath(normalizePath(source)));
     }
 
     /** Look for a leading tilde (~) and if so replace it with the user's home directory */

@@ -17,8 +17,8 @@ public class DistributeParameters extends DeployerParameters {
 
     /**
      * Same flag order as DeployParameters: -name, -source, -plan, targets, then optional switches.
-     * Source is required through the default setDeployerSource. A retiretimeout of -1 leaves that
-     * flag out.
+     * Source is required through the default setDeployerSource. A retiretimeout that is null or -1
+     * leaves that flag out.
      */
     @Override
     protected void setDeployerOptions(List<Object> flags) throws MojoExecutionException {
@@ -60,7 +60,7 @@ public class DistributeParameters extends DeployerParameters {
             flags.add("-upload");
         }
 
-        if (retiretimeout != -1) {
+        if (retiretimeout != null && retiretimeout != -1) {
             flags.add("-retiretimeout");
             flags.add(retiretimeout + "");
         }

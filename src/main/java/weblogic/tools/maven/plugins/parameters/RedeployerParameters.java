@@ -17,7 +17,7 @@ public class RedeployerParameters extends DeployerParameters {
 
     /**
      * Like deploy, but it also adds -graceful, -rmiGracePeriod and -delete_files. Source is
-     * optional. An rmiGracePeriod of -1 omits that flag.
+     * optional. An rmiGracePeriod that is null or -1 omits that flag.
      */
     @Override
     protected void setDeployerOptions(List<Object> flags) throws MojoExecutionException {
@@ -58,7 +58,7 @@ public class RedeployerParameters extends DeployerParameters {
             flags.add("-upload");
         }
 
-        if (retiretimeout != -1) {
+        if (retiretimeout != null && retiretimeout != -1) {
             flags.add("-retiretimeout");
             flags.add(retiretimeout + "");
         }
@@ -95,7 +95,7 @@ public class RedeployerParameters extends DeployerParameters {
             flags.add("-graceful");
         }
 
-        if (rmiGracePeriod != -1) {
+        if (rmiGracePeriod != null && rmiGracePeriod != -1) {
             flags.add("-rmiGracePeriod");
             flags.add(rmiGracePeriod + "");
         }

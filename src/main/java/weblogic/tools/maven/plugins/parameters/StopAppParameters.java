@@ -53,8 +53,8 @@ public class StopAppParameters extends DeployerParameters {
             flags.add("-graceful");
         }
 
-        // -1 omits -rmiGracePeriod; any other value is passed as its decimal string.
-        if (rmiGracePeriod != -1) {
+        // null or -1 omits -rmiGracePeriod; any other value is passed as its decimal string.
+        if (rmiGracePeriod != null && rmiGracePeriod != -1) {
             flags.add("-rmiGracePeriod");
             flags.add(rmiGracePeriod + "");
         }

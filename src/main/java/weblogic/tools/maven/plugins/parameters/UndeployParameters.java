@@ -51,9 +51,9 @@ public class UndeployParameters extends DeployerParameters {
             flags.add("-graceful");
         }
 
-        // -1 means no grace period was given. Any other value, zero included, is passed as a
+        // null or -1 means no grace period was given. Any other value, zero included, is passed as a
         // decimal string.
-        if (rmiGracePeriod != -1) {
+        if (rmiGracePeriod != null && rmiGracePeriod != -1) {
             flags.add("-rmiGracePeriod");
             flags.add(rmiGracePeriod+"");
         }

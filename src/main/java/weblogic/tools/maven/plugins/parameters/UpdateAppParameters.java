@@ -59,8 +59,8 @@ public class UpdateAppParameters extends DeployerParameters {
             flags.add("-graceful");
         }
 
-        // -1 means no grace period was given. Zero and every other value are passed on.
-        if (rmiGracePeriod != -1) {
+        // null or -1 means no grace period was given. Zero and every other value are passed on.
+        if (rmiGracePeriod != null && rmiGracePeriod != -1) {
             flags.add("-rmiGracePeriod");
             flags.add(rmiGracePeriod+"");
         }

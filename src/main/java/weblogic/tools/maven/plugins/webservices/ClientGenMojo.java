@@ -20,7 +20,8 @@ import weblogic.wsee.tools.clientgen.jaxws.Options;
 import weblogic.wsee.tools.logging.MavenLogger;
 
 /**
- * @goal clientgen
+ * @goal ws-clientgen
+ * @requiresDependencyResolution compile
  */
 public class ClientGenMojo extends AbstractWsMojo {
     /**
@@ -191,6 +192,7 @@ public class ClientGenMojo extends AbstractWsMojo {
         if (isSet(catalog)) {
             jaxwsOptions.setCatalog(new File(catalog));
         }
+        setXmlCatalog(jaxwsOptions);
     }
 
     private void setProduces(Options jaxwsOptions) {
@@ -297,6 +299,7 @@ public class ClientGenMojo extends AbstractWsMojo {
             org.apache.tools.ant.types.XMLCatalog antCat = new org.apache.tools.ant.types.XMLCatalog();
             Reference ref = new Reference();
             ref.setRefId(xmlCatalog.refid);
+            antCat.setRefid(ref);
             task.addConfiguredXmlCatalog(antCat);
         }
         return task;

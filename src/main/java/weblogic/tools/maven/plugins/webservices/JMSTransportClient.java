@@ -46,7 +46,7 @@ public class JMSTransportClient {
         jmsUri.setDestinationType(destinationType);
         jmsUri.setEnableHttpWsdlAccess(enableHttpWsdlAccess);
         jmsUri.setJndiConnectionFactoryName(jndiConnectionFactoryName);
-        jmsUri.setEnableHttpWsdlAccess(enableHttpWsdlAccess);
+        jmsUri.setJndiInitialContextFactory(jndiInitialContextFactory);
         jmsUri.setJndiContextParameter(jndiContextParameter);
         jmsUri.setJndiUrl(jndiUrl);
         jmsUri.setMdbPerDestination(mdbPerDestination);

@@ -15,7 +15,8 @@ import weblogic.wsee.tools.anttasks.SingleJwsModule;
 import weblogic.wsee.tools.build.logging.MavenLogger;
 
 /**
- * @goal jwsc
+ * @goal ws-jwsc
+ * @requiresDependencyResolution compile
  *
  */
 public class JwscMojo extends AbstractWsMojo {
@@ -172,6 +173,11 @@ public class JwscMojo extends AbstractWsMojo {
             modules.add(this.module);
         }
         for (Module mod : modules) {
+            // Nested clientgens are configured as beans, so they get this goal's project and log.
+            for (ClientGenMojo clientGenMojo : mod.clientgens) {
+                clientGenMojo.project = project;
+                clientGenMojo.setLog(getLog());
+            }
             // Each module also receives the task itself, along with its newly created module
             // element.
             mod.toMultipleJwsModule(task.createModule(), task);

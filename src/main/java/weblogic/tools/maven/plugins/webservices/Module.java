@@ -18,10 +18,10 @@ import weblogic.wsee.tools.anttasks.SingleJwsModule;
  */
 public class Module implements BaseListElement {
 
-    public Clientgen clientgen;
-    public List<Clientgen> clientgens = new ArrayList<Clientgen>();
+    public ClientGenMojo clientgen;
+    public List<ClientGenMojo> clientgens = new ArrayList<ClientGenMojo>();
 
-    public void addClientgen(Clientgen clientgen) {
+    public void addClientgen(ClientGenMojo clientgen) {
         this.clientgens.add(clientgen);
     }
 
@@ -114,7 +114,7 @@ public class Module implements BaseListElement {
         }
 
         for(ClientGenMojo clientGenMojo : clientgens) {
-            clientGenMojo.createClientGen();
+            clientGenMojo.createClientGen().execute();
         }
 
         if(isSet(name)) mod.setName(name);

@@ -15,7 +15,8 @@ import weblogic.wsee.tools.build.logging.MavenLogger;
 /**
  * Goal which runs the WSDLC Ant task.
  * 
- * @goal wsdlc
+ * @goal ws-wsdlc
+ * @requiresDependencyResolution compile
  * 
  * @phase process-sources
  */
@@ -115,6 +116,8 @@ public class WsdlcMojo
     
     /**
      * The Wsdl file path parsed from the sourceWsdlInfo element
+     * 
+     * @parameter expression="${srcWsdl}"
      */
     String srcWsdl;
     
@@ -141,6 +144,8 @@ public class WsdlcMojo
     
     /**
      * Each entry is a path to one binding file; duplicates are kept in insertion order.
+     * 
+     * @parameter
      */
     protected ArrayList<String> bindings = new ArrayList<String>();
     
@@ -166,7 +171,7 @@ public class WsdlcMojo
         // MavenLogger acts as the Ant Project, so Ant's log output goes to the Maven log.
         final Project antProject = new MavenLogger(getLog());
         
-        project.setName("wsdlc");
+        antProject.setName("wsdlc");
         task.setProject(antProject);
         // Warnings are always kept on for this task.
         task.setNowarn(false);
@@ -188,8 +193,7 @@ public class WsdlcMojo
             task.addBinding(bfset);
         }
         // Optional strings are passed only when non-empty, leaving the task's own defaults in
-        // place otherwise. srcWsdl has no parameter expression, so it is used only if something
-        // else assigns it.
+        // place otherwise.
         if (isSet(catalog)) {
             final File cat = new File(catalog);
             task.setCatalog(cat);
