@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.tools.ant.types.AbstractFileSet;
+import org.apache.tools.ant.types.XMLCatalog;
 import org.apache.tools.ant.types.ZipFileSet;
 
 /**
@@ -43,6 +44,11 @@ public class Kept {
         }
         return "fileset(" + where + " includes=" + Arrays.toString(fs.mergeIncludes(fs.getProject()))
                 + " excludes=" + Arrays.toString(fs.mergeExcludes(fs.getProject())) + ")";
+    }
+
+    /** An Ant XML catalog as the id it refers to. */
+    public static String describe(XMLCatalog catalog) {
+        return catalog.isReference() ? "refid=" + catalog.getRefid().getRefId() : "no refid";
     }
 
     @Override

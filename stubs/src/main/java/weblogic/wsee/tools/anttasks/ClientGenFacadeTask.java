@@ -14,7 +14,7 @@ public class ClientGenFacadeTask {
     }
 
     public void addConfiguredXmlCatalog(XMLCatalog xmlCatalog) {
-        kept.set("xmlCatalog", xmlCatalog.isReference() ? "refid=" + xmlCatalog.getRefid().getRefId() : "no refid");
+        kept.set("xmlCatalog", Kept.describe(xmlCatalog));
     }
 
     public void setWsdl(String wsdl) {

@@ -65,7 +65,7 @@ public class Options {
         kept.set("catalog", catalog);
     }
     public void setXmlCatalog(XMLCatalog xmlCatalog) {
-        kept.set("xmlCatalog", "refid=" + xmlCatalog.getRefid().getRefId());
+        kept.set("xmlCatalog", Kept.describe(xmlCatalog));
     }
 
     public void addConfiguredDepends(FileSet depends) {
