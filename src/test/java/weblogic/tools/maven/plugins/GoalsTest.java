@@ -52,6 +52,10 @@ public class GoalsTest {
                 assertTrue(mojo.group(1), mojo.group().contains(
                         "<requiresDependencyResolution>compile</requiresDependencyResolution>"));
             }
+            // ws-wsdlc aborts on a reported error unless the user turns that off.
+            if (mojo.group(1).equals("ws-wsdlc")) {
+                assertTrue(mojo.group().contains("<failOnError implementation=\"boolean\" default-value=\"true\">"));
+            }
         }
         assertEquals(new TreeSet<String>(GOALS), found);
     }

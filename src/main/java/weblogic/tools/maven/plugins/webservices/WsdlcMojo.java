@@ -75,7 +75,7 @@ public class WsdlcMojo
     /**
      * Flag to abort Ant if an error is reported
      * 
-     * @parameter expression="${failonerror}" defaultValue=true
+     * @parameter expression="${failonerror}" default-value="true"
      */
     boolean failOnError; 
     
@@ -89,7 +89,7 @@ public class WsdlcMojo
     /**
      * Instructs Ant to include the ant class path in the spawned JVM.
      * 
-     * @parameter expression="${includeAntRuntime}" defaultValue=true
+     * @parameter expression="${includeAntRuntime}" default-value="true"
      */
     boolean includeAntRuntime;
 
@@ -103,7 +103,7 @@ public class WsdlcMojo
     /**
      * Optimize input source-level
      * 
-     * @parameter expression="${optimize}" defaultValue=true
+     * @parameter expression="${optimize}" default-value="true"
      */
     boolean optimize;
     
