@@ -38,8 +38,9 @@ public class RecordingLog extends SystemStreamLog {
      * process's drainer still has to log; fails when they don't come.
      */
     public String waitFor(String regex) throws InterruptedException {
+        Pattern pattern = Pattern.compile(regex);
         for (int i = 0; i < 100; i++) {
-            if (Pattern.compile(regex).matcher(text()).find()) {
+            if (pattern.matcher(text()).find()) {
                 return text();
             }
             Thread.sleep(50);

@@ -8,13 +8,6 @@ import java.util.List;
 public class FlagPrinter {
 
     public String flagsToString(List<String> flags) {
-        StringBuilder sb = new StringBuilder();
-        for (String flag : flags) {
-            if (sb.length() > 0) {
-                sb.append(' ');
-            }
-            sb.append(flag);
-        }
-        return sb.toString();
+        return String.join(" ", flags);
     }
 }
