@@ -56,6 +56,14 @@ public class GoalsTest {
             if (mojo.group(1).equals("ws-wsdlc")) {
                 assertTrue(mojo.group().contains("<failOnError implementation=\"boolean\" default-value=\"true\">"));
             }
+            // appc runs in Maven's JVM, so by default it must not end it with System.exit.
+            if (mojo.group(1).equals("appc")) {
+                assertTrue(mojo.group().contains("<noexit implementation=\"boolean\" default-value=\"true\">"));
+            }
+            // The application's name reaches -name alone, not -id as well.
+            if (Arrays.asList("deploy", "distribute-app").contains(mojo.group(1))) {
+                assertTrue(mojo.group(1), mojo.group().contains("<id implementation=\"java.lang.String\">${weblogic.deploy.id}</id>"));
+            }
         }
         assertEquals(new TreeSet<String>(GOALS), found);
     }

@@ -261,7 +261,7 @@ public class AppcMojo extends BaseMojo {
     /**
      * Do not exit successful compilations with System#exit
      *
-     * @parameter expression="${appc.Noexit}" default-value="false"
+     * @parameter expression="${appc.Noexit}" default-value="true"
      */
     boolean noexit;
 
@@ -427,9 +427,9 @@ public class AppcMojo extends BaseMojo {
 	    String[] args = parameters.constructArgs(project.getArtifacts()); 
 	    getLog().info("Running weblogic.appc on "+ parameters.getSource());
 	    
-	    // appc runs in the same process as Maven. According to the noexit parameter, appc can
-	    // otherwise end a successful compilation with System.exit, and here that would end the
-	    // whole build JVM.
+	    // appc runs in the same process as Maven. Unless noexit is set, as it is by default, appc
+	    // can end a successful compilation with System.exit, and here that would end the whole
+	    // build JVM.
 	    appc.main(args);
 	} 
         catch (Exception e) {
@@ -451,6 +451,7 @@ public class AppcMojo extends BaseMojo {
 	params.setAltappdd(altappdd);
 	params.setAltwlsappdd(altwlsappdd);
 	params.setBasicClientJar(basicClientJar);
+	params.setClasspath(classpath);
 	params.setClientJarOutputDir(clientJarOutputDir);
 	params.setCommentary(commentary);
 	params.setCompiler(compiler);
@@ -492,6 +493,7 @@ public class AppcMojo extends BaseMojo {
 	params.setPlan(plan);
 	params.setQuiet(quiet);
 	params.setRuntimeFlags(runtimeFlags);
+	params.setServerClasspath(serverClasspath);
 	// Only source is made absolute and given platform separators. The other paths are passed as
 	// written, relative to the working directory.
 	params.setSource(fixPath(source));

@@ -96,6 +96,11 @@ public class DomainGeneratorMojo extends WLSTCommonMojo {
     private String script;
 
     /**
+     * The script as logged, with "***" for the password.
+     */
+    private String maskedScript;
+
+    /**
      * Placeholders in order: a prefix and the template path, the domain name twice, the user, the
      * password, then a prefix and the domain home. On Windows the prefix is "r", so paths become
      * Python raw strings and their backslashes stay literal.
@@ -160,13 +165,14 @@ public class DomainGeneratorMojo extends WLSTCommonMojo {
            osSpecificArgs = "r";
 
 	    script = String.format(createDomainScript, osSpecificArgs, domainTemplate,
-                domainName, domainName, user, password, osSpecificArgs, domainHome);
+                domainName, domainName, quoteForPython(user), quoteForPython(password),
+                osSpecificArgs, domainHome);
 
         // The logged copy replaces the password with "***". Only the script written to the temp
         // file holds the real value.
-        getLog().info("[create-domain]Domain creation script: " + CRLF +
-            String.format(createDomainScript, osSpecificArgs, domainTemplate,
-            domainName, domainName, user, "***", osSpecificArgs, domainHome));
+        maskedScript = String.format(createDomainScript, osSpecificArgs, domainTemplate,
+            domainName, domainName, quoteForPython(user), "***", osSpecificArgs, domainHome);
+        getLog().info("[create-domain]Domain creation script: " + CRLF + maskedScript);
 
         return true;
 	}
@@ -181,9 +187,22 @@ public class DomainGeneratorMojo extends WLSTCommonMojo {
         super.execute();
     }
 
+    /**
+     * Escapes a value for a single-quoted Python string, so a quote or backslash in the user or
+     * password stays part of the value.
+     */
+    private static String quoteForPython(String value) {
+        return value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     @Override
     protected String getScript(){
        return script;
+    }
+
+    @Override
+    protected String scriptForLog(String script) {
+        return maskedScript;
     }
 
     @Override

@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -137,9 +138,9 @@ public abstract class WLSTCommonMojo extends RunScriptMojo {
         try {
             String[] interpreter = RunScriptMojo.getShellInterpretorCmd();
             String myArgs = createGoalSpecificArgs();
-            // The launcher path, the quoted script path and the goal arguments form one command
-            // string, which the shell interpreter parses.
-            String[] cmd = {interpreter[0], interpreter[1], pathToScript + " " +
+            // The quoted launcher path, the quoted script path and the goal arguments form one
+            // command string, which the shell interpreter parses.
+            String[] cmd = {interpreter[0], interpreter[1], quotePath(pathToScript) + " " +
                 quotePath(scriptToExecute) + " " + myArgs};
 
             ProcessHandler procHandler =
@@ -204,12 +205,13 @@ public abstract class WLSTCommonMojo extends RunScriptMojo {
             BufferedWriter writer = null;
             scriptSet =  true;
             try {
-                getLog().debug(getGoalName() + "script = " + script);
+                getLog().debug(getGoalName() + "script = " + scriptForLog(script));
 
                 // split takes a regex. The platform separator "\n" or "\r\n" has no special
                 // characters, so it splits literally.
                 String[] embeddedScript = script.split(CRLF);
-                File scriptFile = File.createTempFile("test", ".py");
+                // Only its owner can read the file, as the script can hold a password.
+                File scriptFile = Files.createTempFile("test", ".py").toFile();
                 getLog().info(getGoalName() + "script temp file = " + 
                         scriptFile.getAbsolutePath());
                 // The temp file is removed when the Maven JVM exits, which is after WLST has
@@ -241,6 +243,13 @@ public abstract class WLSTCommonMojo extends RunScriptMojo {
             }                
         }
         return scriptSet;
+    }
+
+    /**
+     * The script as the log shows it. A goal whose script holds a password masks it here.
+     */
+    protected String scriptForLog(String script) {
+        return script;
     }
 
     protected abstract String getScriptToExec(boolean scriptSet)

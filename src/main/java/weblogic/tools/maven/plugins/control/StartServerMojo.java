@@ -205,6 +205,8 @@ public class StartServerMojo extends RunScriptMojo {
             // One dot per failed attempt, printed without a newline as a progress indicator.
             System.out.print(".");
             return false;
+        } finally {
+            conn.disconnect();
         }
     }
 }

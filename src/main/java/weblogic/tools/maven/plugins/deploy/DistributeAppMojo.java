@@ -60,7 +60,7 @@ public class DistributeAppMojo extends BaseMojo
      * A unique identifier used to identify an application module.
      * When issuing subsequent commands on the application, use this
      * name with the -name option, not the -id option.
-     * @parameter property="weblogic.deploy.name"
+     * @parameter property="weblogic.deploy.id"
      */
     String id;
 
@@ -267,8 +267,8 @@ public class DistributeAppMojo extends BaseMojo
         parameters.setTimeout(timeout);
         parameters.setVerbose(verbose);
         parameters.setVersion(version);
-        // id and name are both bound to the property weblogic.deploy.name, so setting that
-        // property fills both.
+        // id and name are bound to different properties (weblogic.deploy.id and
+        // weblogic.deploy.name), and both are passed.
         parameters.setId(id);
         parameters.setName(this.name);
         parameters.setSubmoduletargets(submoduletargets);

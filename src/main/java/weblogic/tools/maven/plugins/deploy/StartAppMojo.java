@@ -43,7 +43,7 @@ public class StartAppMojo extends BaseMojo
 
     /**
      * The application version to be started.
-     * @parameter property="weblogic.version"
+     * @parameter property="weblogic.appversion"
      */
     String appversion;
 
@@ -266,8 +266,8 @@ public class StartAppMojo extends BaseMojo
         parameters.setSubmoduletargets(submoduletargets);
         // adminmode is set only by the start and stop mojos.
         parameters.setAdminmode(adminmode);
-        // appversion and the boolean version are both bound to the property weblogic.version, so
-        // one property value feeds both setters.
+        // appversion is bound to weblogic.appversion, apart from the boolean version's
+        // weblogic.version.
         parameters.setAppversion(appversion);
         // planversion is passed as configured and is null when unset.
         parameters.setPlanversion(planversion);

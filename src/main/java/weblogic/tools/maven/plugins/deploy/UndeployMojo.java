@@ -35,7 +35,7 @@ public class UndeployMojo extends BaseMojo
 
     /**
      * The application version to be undeployed
-     * @parameter property="weblogic.version"
+     * @parameter property="weblogic.appversion"
      */
     String appversion;
 
@@ -268,8 +268,8 @@ public class UndeployMojo extends BaseMojo
         parameters.setTargets(targets);
         parameters.setRmiGracePeriod(rmiGracePeriod);
         parameters.setPlanversion(planversion);
-        // appversion and the boolean version are both bound to the property weblogic.version, so
-        // one property value feeds both setters.
+        // appversion is bound to weblogic.appversion, apart from the boolean version's
+        // weblogic.version.
         parameters.setAppversion(appversion);
         // No source, plan or stage values are set, so fixPath is not used here.
         parameters.setAction("undeploy");

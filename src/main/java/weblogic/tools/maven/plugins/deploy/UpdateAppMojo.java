@@ -153,7 +153,7 @@ public class UpdateAppMojo extends BaseMojo {
      * <appversion><value>
      *     The version of the application
      *
-     * @parameter property="weblogic.version"
+     * @parameter property="weblogic.appversion"
      */
     String appversion;
 

@@ -98,6 +98,9 @@ public class BinaryInstaller extends Installer {
         if (log.isInfoEnabled()) {
             log.info("Installer exited with code: " + exit);
         }
+        if (exit != 0) {
+            throw new IOException("Installer exited with code: " + exit);
+        }
 		
 	}
 	

@@ -284,16 +284,14 @@ public class InstallMojo extends BaseMojo {
         }
 
         getLog().debug("Saving file to "+ fileDst.getAbsolutePath());
-        FileOutputStream fos = new FileOutputStream(fileDst);
-        InputStream is = con.getInputStream();
-        byte []buf = new byte [8192];
-        int r;
-        while ((r = is.read (buf)) != -1) {
-            fos.write(buf, 0, r);
+        try (FileOutputStream fos = new FileOutputStream(fileDst);
+                InputStream is = con.getInputStream()) {
+            byte []buf = new byte [8192];
+            int r;
+            while ((r = is.read (buf)) != -1) {
+                fos.write(buf, 0, r);
+            }
         }
-
-        fos.close();
-        is.close();
         return fileDst;
     }
 

@@ -172,30 +172,34 @@ public abstract class Installer {
 	 */
 	protected void extractZip(File zip, File dest) throws IOException {
 		ZipFile zfile = new ZipFile(zip);
-		String destPath = dest.getCanonicalPath() + File.separator;
-		@SuppressWarnings("unchecked")
-		Enumeration<ZipEntry> e = (Enumeration<ZipEntry>)zfile.entries();
-		while (e.hasMoreElements()) {
-			ZipEntry ze = e.nextElement();
-			
-			String fileName = ze.getName().replace('/', File.separatorChar);
-			File destFile = new File(dest, fileName);
-			// Refuse entries that would be written outside the destination directory
-			String destFilePath = destFile.getCanonicalPath();
-			if (!destFilePath.startsWith(destPath) && !(destFilePath + File.separator).equals(destPath)) {
-				throw new IOException("Zip entry outside of destination directory: " + ze.getName());
-			}
-			if (ze.isDirectory()) {
-				destFile.mkdirs();
-				continue;
-			}
+		try {
+			String destPath = dest.getCanonicalPath() + File.separator;
+			@SuppressWarnings("unchecked")
+			Enumeration<ZipEntry> e = (Enumeration<ZipEntry>)zfile.entries();
+			while (e.hasMoreElements()) {
+				ZipEntry ze = e.nextElement();
+				
+				String fileName = ze.getName().replace('/', File.separatorChar);
+				File destFile = new File(dest, fileName);
+				// Refuse entries that would be written outside the destination directory
+				String destFilePath = destFile.getCanonicalPath();
+				if (!destFilePath.startsWith(destPath) && !(destFilePath + File.separator).equals(destPath)) {
+					throw new IOException("Zip entry outside of destination directory: " + ze.getName());
+				}
+				if (ze.isDirectory()) {
+					destFile.mkdirs();
+					continue;
+				}
 
-			InputStream is = zfile.getInputStream(ze);
-			try {
-			    writeToFile(is, destFile);
-			} finally {
-			    is.close();
+				InputStream is = zfile.getInputStream(ze);
+				try {
+				    writeToFile(is, destFile);
+				} finally {
+				    is.close();
+				}
 			}
+		} finally {
+			zfile.close();
 		}
 	}
 	

@@ -20,6 +20,7 @@ public class AppcParameters extends Parameters {
      */
     private final Map<String, Object> settings = new LinkedHashMap<String, Object>();
     private String source;
+    private String classpath;
     private final MojoClasspathBuilder classpathBuilder;
     private final FlagPrinter flagPrinter;
 
@@ -39,6 +40,10 @@ public class AppcParameters extends Parameters {
 
     public void setBasicClientJar(boolean basicClientJar) {
         settings.put("basicClientJar", basicClientJar);
+    }
+
+    public void setClasspath(String classpath) {
+        this.classpath = classpath;
     }
 
     public void setClientJarOutputDir(String clientJarOutputDir) {
@@ -193,6 +198,10 @@ public class AppcParameters extends Parameters {
         settings.put("runtimeFlags", runtimeFlags);
     }
 
+    public void setServerClasspath(String serverClasspath) {
+        settings.put("serverClasspath", serverClasspath);
+    }
+
     public void setSource(String source) {
         this.source = source;
     }
@@ -222,8 +231,8 @@ public class AppcParameters extends Parameters {
     }
 
     /**
-     * Each true boolean becomes its flag and each set value its flag and value; the artifacts are
-     * the classpath and the source comes last. The line is logged when verbose is set.
+     * Each true boolean becomes its flag and each set value its flag and value; the configured
+     * classpath followed by the artifacts is the classpath and the source comes last. The line is logged when verbose is set.
      */
     public String[] constructArgs(Set<Artifact> artifacts) {
         List<String> args = new ArrayList<String>();
@@ -237,6 +246,9 @@ public class AppcParameters extends Parameters {
             }
         }
         String classpath = classpathBuilder.buildClasspath(artifacts);
+        if (isSet(this.classpath)) {
+            classpath = isSet(classpath) ? this.classpath + File.pathSeparator + classpath : this.classpath;
+        }
         if (isSet(classpath)) {
             args.add("-classpath");
             args.add(classpath);

@@ -541,7 +541,7 @@ public abstract class DeployerParameters extends Parameters {
         // Only a leading "~" is replaced, e.g. "~/app.war" becomes the user.home value followed by
         // "/app.war".
         if (path.startsWith("~")) {
-            return path.replaceFirst("~", System.getProperty("user.home"));
+            return System.getProperty("user.home") + path.substring(1);
         } else {
             return path;
         }

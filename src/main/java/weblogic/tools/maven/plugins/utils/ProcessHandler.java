@@ -183,8 +183,10 @@ public class ProcessHandler {
                 }
             }
         } catch (InterruptedException e) {
-            // An interruption is logged and exec returns without throwing.
+            // An interruption is logged, kept on the thread and reported as a failure.
             mvnLog.error("Error on the polling thread", e);
+            Thread.currentThread().interrupt();
+            throw new IOException("Interrupted waiting for process", e);
         }
     }
 
@@ -231,10 +233,10 @@ public class ProcessHandler {
     public class DrainerThread implements Runnable {
         public void run() {
             InputStream is = process.getInputStream();
-            try {
-                // A new FileWriter truncates any existing log file at the start of each run.
-                Writer writer = (logFile == null)?null:new FileWriter(logFile);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            // A new FileWriter truncates any existing log file at the start of each run. Both are
+            // closed when the output ends or fails.
+            try (Writer writer = (logFile == null)?null:new FileWriter(logFile);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
                 String msg = null;
                 do {
                     msg = reader.readLine();

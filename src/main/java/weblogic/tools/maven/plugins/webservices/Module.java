@@ -73,9 +73,9 @@ public class Module implements BaseListElement {
     }
 
     public void toMultipleJwsModule(MultipleJwsModule mod, JwscTask task) throws WsBuildException {
-        // Each Jws is converted into a module created on the task itself, not on mod.
+        // Each Jws is converted into a module created inside mod.
         for(Jws jws : jwses) {
-            SingleJwsModule jwsMod = task.createJws();
+            SingleJwsModule jwsMod = mod.createJws();
             jws.toJwsModule(jwsMod);
         }
 

@@ -30,6 +30,13 @@ public class AppcMojoTest {
         assertEquals(Arrays.asList("-debug", "-destdir", "out", "-manifest", "MANIFEST.MF", "-nowarn",
                 "-classpath", TestProjects.CLASSPATH, new File("app.ear").getAbsolutePath()),
                 Arrays.asList(appc.lastArgs));
+
+        mojo.classpath = "extra.jar";
+        mojo.serverClasspath = "server.jar";
+        mojo.execute();
+        assertEquals(Arrays.asList("-serverClasspath", "server.jar", "-classpath",
+                "extra.jar" + File.pathSeparator + TestProjects.CLASSPATH),
+                Arrays.asList(appc.lastArgs).subList(6, 10));
     }
 
     @Test

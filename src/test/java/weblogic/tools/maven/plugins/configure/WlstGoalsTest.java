@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.maven.plugin.AbstractMojo;
@@ -169,6 +171,29 @@ public class WlstGoalsTest {
                 + "[exec] set('Name', 'weblogic')\n"
                 + "[exec] set('Password', 'welcome1')\n"
                 + "[exec] writeDomain('" + domainHome + "')"));
+    }
+
+    @Test
+    public void createDomain_quotesThePasswordAndShowsItToNoLogAndNoOtherUser() throws Exception {
+        log = new RecordingLog() {
+            @Override
+            public void debug(CharSequence content) {
+                info("DEBUG " + content);
+            }
+        };
+        DomainGeneratorMojo mojo = createDomain(new File(middlewareHome.getParentFile(), "quoted_domain"));
+        mojo.password = "wel'come\\1";
+        mojo.execute();
+        String out = log.waitFor("\\[exec\\] writeDomain");
+        assertTrue(out.contains("[exec] set('Password', 'wel\\'come\\\\1')\n"));
+        String debugged = out.substring(out.indexOf("DEBUG [create-domain]script = "),
+                out.indexOf("[create-domain]script temp file = "));
+        assertTrue(debugged.contains("set('Password', '***')"));
+        assertFalse(debugged.contains("come"));
+        Matcher temp = Pattern.compile("script temp file = (\\S+)").matcher(out);
+        assertTrue(temp.find());
+        assertEquals(PosixFilePermissions.fromString("rw-------"),
+                Files.getPosixFilePermissions(new File(temp.group(1)).toPath()));
     }
 
     @Test

@@ -207,6 +207,15 @@ public class DeployerGoalsTest {
         mojo.source = "~/apps/app.war";
         assertTrue(run(mojo).endsWith(" -source " + System.getProperty("user.home")
                 + File.separator + "apps" + File.separator + "app.war"));
+
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", "/home/a$b\\c");
+        try {
+            assertTrue(run(mojo).endsWith(" -source /home/a$b\\c" + File.separator + "apps" + File.separator
+                    + "app.war"));
+        } finally {
+            System.setProperty("user.home", home);
+        }
     }
 
     @Test

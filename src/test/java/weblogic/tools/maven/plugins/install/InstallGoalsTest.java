@@ -90,10 +90,22 @@ public class InstallGoalsTest {
         return null;
     }
 
+    /** Whether this JVM holds a file descriptor open on the file. */
+    private static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void install_unpacksAZipAndConfiguresTheNewestProduct_thenUninstallRemovesIt() throws Exception {
         File home = new File(folder, "home");
-        install(zipInstaller(CONFIGURE).getPath(), home.getPath()).execute();
+        File zip = zipInstaller(CONFIGURE);
+        install(zip.getPath(), home.getPath()).execute();
+        assertFalse(isOpen(zip));
         File product = new File(home, "wls12213");
         assertEquals(product.getAbsolutePath() + " -silent\n", read(new File(product, "configured.txt")));
         assertTrue(new File(home, "wls12120/readme.txt").isFile());
@@ -183,7 +195,7 @@ public class InstallGoalsTest {
     }
 
     @Test
-    public void install_skipsANonEmptyTargetAndFailsOnAFailingConfigure() throws Exception {
+    public void install_skipsANonEmptyTargetAndFailsOnAFailingConfigureOrInstaller() throws Exception {
         File home = new File(folder, "home");
         new File(home, "wls12120").mkdirs();
         new File(home, "wls12120/in-use.txt").createNewFile();
@@ -193,6 +205,12 @@ public class InstallGoalsTest {
 
         assertEquals("Install operation failed: Configure script exited with value: 3",
                 failure(install(zipInstaller("#!/bin/sh\nexit 3\n").getPath(), new File(folder, "home2").getPath())));
+
+        File bin = new File(folder, "failing.bin");
+        Files.write(bin.toPath(), "exit 5\n".getBytes(StandardCharsets.UTF_8));
+        InstallMojo mojo = install(bin.getPath(), new File(folder, "bin-home").getPath());
+        mojo.installCommand = "sh @INSTALLER_FILE@";
+        assertEquals("Install operation failed: Installer exited with code: 5", failure(mojo));
     }
 
     @Test

@@ -110,9 +110,10 @@ public class WebServiceGoalsTest {
         assertTrue(out.contains("jws=[SingleJwsModule{file=Hello.java, type=JAXWS, generateWsdl=false, explode=false, "
                 + "wsdlOnly=false, clientgens=[ClientGen{wsdl=other.wsdl, wsdlLocation=null, copyWsdl=false, "
                 + "type=JAXWS, xmlCatalog=refid=catalog1}], contextPath=hello, "
-                + "jmstransportservices=[SoapJmsPort{portName=null, contextPath=null, serviceUri=HelloJms}]}, "
-                + "SingleJwsModule{file=Other.java,"));
-        assertTrue(out.contains("modules=[MultipleJwsModule{fileSets=[fileset(dir=src/main/jws includes=[*.java] excludes=null)], "
+                + "jmstransportservices=[SoapJmsPort{portName=null, contextPath=null, serviceUri=HelloJms}]}], "));
+        assertTrue(out.contains("modules=[MultipleJwsModule{jws=[SingleJwsModule{file=Other.java, type=JAXWS, "
+                + "generateWsdl=false, explode=false, wsdlOnly=false}], "
+                + "fileSets=[fileset(dir=src/main/jws includes=[*.java] excludes=null)], "
                 + "zipFileSets=[fileset(src=lib.zip prefix=lib includes=null excludes=null)], "
                 + "descriptors=[descriptor(pom.xml)], name=services, ejbWsInWar=false, explode=false}]"));
     }

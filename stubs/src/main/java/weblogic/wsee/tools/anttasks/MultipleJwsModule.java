@@ -23,6 +23,12 @@ public class MultipleJwsModule extends JwsModule {
         kept.add("zipFileSets", Kept.describe(zipFileSet));
     }
 
+    public SingleJwsModule createJws() {
+        SingleJwsModule jws = new SingleJwsModule();
+        kept.add("jws", jws);
+        return jws;
+    }
+
     public JwsModule.Descriptor createDescriptor() {
         JwsModule.Descriptor descriptor = new JwsModule.Descriptor();
         kept.add("descriptors", descriptor);
