@@ -166,12 +166,12 @@ public class StartServerMojo extends RunScriptMojo {
      * getShellInterpretorCmd goes through transformString.
      */
     private void defaultArgs() throws MojoExecutionException {
-        String[] cmdTemp = getShellInterpretorCmd();
+        String[] interpreter = getShellInterpretorCmd();
         if (!OS_WIN) {
-            command = new String[] { transformString(cmdTemp[0]), cmdTemp[1],
+            command = new String[] { transformString(interpreter[0]), interpreter[1],
                               "./bin/startWebLogic.sh" };
         } else {
-            command = new String[] { transformString(cmdTemp[0]), cmdTemp[1],
+            command = new String[] { transformString(interpreter[0]), interpreter[1],
                               "bin\\startWebLogic.cmd" };
         }
     }

@@ -159,12 +159,12 @@ public class StopServerMojo extends RunScriptMojo {
     }
 
     private void defaultArgs() {
-        String[] cmdTemp = getShellInterpretorCmd();
+        String[] interpreter = getShellInterpretorCmd();
         if (!OS_WIN) {
-            command = new String[] { transformString(cmdTemp[0]), cmdTemp[1],
+            command = new String[] { transformString(interpreter[0]), interpreter[1],
                                      String.format("bin/stopWebLogic.sh %s %s %s", user, password, adminurl)};
         } else {
-            command = new String[] { transformString(cmdTemp[0]), cmdTemp[1],
+            command = new String[] { transformString(interpreter[0]), interpreter[1],
                                      String.format("bin\\stopWebLogic.cmd %s %s %s", user, password, adminurl)};
         }
     }

@@ -193,7 +193,7 @@ public class InstallMojo extends BaseMojo {
                         + ") failed: " + ioe.getMessage());
             }
             
-        } else if (ifArtifactLocationMavenCoordinates(artifactLocation)) {
+        } else if (isArtifactLocationMavenCoordinates(artifactLocation)) {
             try {
                 fileToReturn = getArtifactFromRepo(artifactLocation);
             } catch (Exception e) {
@@ -250,7 +250,7 @@ public class InstallMojo extends BaseMojo {
      * @param loc
      * @return Boolean
      */
-    private boolean ifArtifactLocationMavenCoordinates(String loc) {
+    private boolean isArtifactLocationMavenCoordinates(String loc) {
 
         String[] coordinates =  loc.split(":");
 

@@ -128,7 +128,7 @@ public class ProcessHandler {
      */
     public void exec() throws IOException {
         // setMavenLog must be called before this, because the log is used without a null check.
-        long currTime, currTimeout;
+        long currTime, elapsedTime;
 
         if (waitHandler == null) {
             throw new IOException("No wait handler registered");
@@ -167,8 +167,8 @@ public class ProcessHandler {
                 // Check if timeout expired
                 Thread.sleep(POLL_INTERVAL);
                 currTime = System.currentTimeMillis();
-                currTimeout = currTime - beginTime;
-                if (timeout <= 0 || currTimeout <= timeout) {
+                elapsedTime = currTime - beginTime;
+                if (timeout <= 0 || elapsedTime <= timeout) {
                     continue;
                 }
 

@@ -85,9 +85,9 @@ public class Jws implements BaseListElement {
             }
         } else {
             if (transportTypes.size() > 0) {
-                for (TransportType transportType2 : transportTypes) {
-                    if ("WLJMSTransport".equals(transportType2.type)) {
-                        transportType2.populateSoapJmsPort(jmod.createJmstransportservice());
+                for (TransportType listedTransportType : transportTypes) {
+                    if ("WLJMSTransport".equals(listedTransportType.type)) {
+                        listedTransportType.populateSoapJmsPort(jmod.createJmstransportservice());
                     }
                 }
             }

@@ -103,9 +103,9 @@ public class Module implements BaseListElement {
         if(isSet(descriptor)) {
             // Splits on a comma plus any following spaces, e.g. "a.xml, b.xml" gives "a.xml" and
             // "b.xml". Paths that do not exist are skipped without error.
-            String[] dElem = descriptor.split(",\\s*");
-            for(int j = 0; j < dElem.length; j++) {
-                File file = new File(dElem[j]);
+            String[] descriptorPaths = descriptor.split(",\\s*");
+            for(int j = 0; j < descriptorPaths.length; j++) {
+                File file = new File(descriptorPaths[j]);
                 if(file.exists()) {
                     JwsModule.Descriptor d = mod.createDescriptor();
                     d.setFile(file);
