@@ -460,7 +460,7 @@ public class AppcMojo extends BaseMojo {
 	params.setDebug(debug);
 	params.setDeprecation(deprecation);
 	params.setDestdir(destdir);
-	params.setEnableHotCodeGen((enableHotCodeGen));
+	params.setEnableHotCodeGen(enableHotCodeGen);
 	params.setForceGeneration(forceGeneration);
 	params.setIdl(idl);
 	params.setIdlDirectory(idlDirectory);

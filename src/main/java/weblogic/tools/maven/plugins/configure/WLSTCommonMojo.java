@@ -129,11 +129,10 @@ public abstract class WLSTCommonMojo extends RunScriptMojo {
         String javaOptions = getOptionsString(javaOptionsSet);
 
         String script = getScript(); // Get the script
-        String scriptToExecute = null;
         // prepareScript must run before getScriptToExec, because subclasses read scriptTempFile,
         // which is set here.
         boolean scriptSet = prepareScript(script);
-        scriptToExecute = getScriptToExec(scriptSet);
+        String scriptToExecute = getScriptToExec(scriptSet);
 
         try {
             String[] interpreter = RunScriptMojo.getShellInterpretorCmd();
@@ -275,7 +274,7 @@ public abstract class WLSTCommonMojo extends RunScriptMojo {
         boolean useWlsVersion;
         if (wlstVersion == null || "".equals(wlstVersion)) {
             wlstVersion = DEFAULT_WLST_VERSION;
-            useWlsVersion = (DEFAULT_WLST_VERSION.equals(WLS_VERSION)) ? true : false;
+            useWlsVersion = DEFAULT_WLST_VERSION.equals(WLS_VERSION);
         }
         else if (WLS_VERSION.equalsIgnoreCase(wlstVersion)) {
             wlstVersion = WLS_VERSION;

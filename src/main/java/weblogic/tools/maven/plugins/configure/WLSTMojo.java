@@ -207,10 +207,9 @@ public class WLSTMojo extends WLSTCommonMojo {
         }
         if (fileNameSet && scriptSet) {
             BufferedWriter writer = null;
-            String driverScript = null;
             // createDriverScript reads fileName, already made absolute above, and scriptTempFile
             // from prepareScript, so both must be set by this point.
-            driverScript = createDriverScript();
+            String driverScript = createDriverScript();
             try {
                 getLog().debug(getGoalName() + "driverScript = " + driverScript);
                 String[] embeddedScript = driverScript.split(CRLF);

@@ -185,11 +185,10 @@ public class StartServerMojo extends RunScriptMojo {
     public boolean ping() throws IOException {
         // 0 stands for no response code read yet.
         int statusCode = 0;
-        HttpURLConnection conn = null;
         // new URL and openConnection are outside the try. A malformed URL therefore propagates as
         // an IOException instead of counting as not running.
         URL url = new URL(httpPingUrl);
-        conn = (HttpURLConnection) url.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
             // A refused or failed connection is caught below and reported as not running.
             conn.connect();

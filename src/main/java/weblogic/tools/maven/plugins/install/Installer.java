@@ -32,7 +32,7 @@ public abstract class Installer {
     protected static final String SEP = File.separator;
 
 	protected File installHome;
-	protected org.apache.maven.plugin.logging.Log log;
+	protected Log log;
 
 	/**
 	 * Constructor; use getInstaller() to create new
@@ -174,8 +174,7 @@ public abstract class Installer {
 		ZipFile zfile = new ZipFile(zip);
 		try {
 			String destPath = dest.getCanonicalPath() + File.separator;
-			@SuppressWarnings("unchecked")
-			Enumeration<ZipEntry> e = (Enumeration<ZipEntry>)zfile.entries();
+			Enumeration<? extends ZipEntry> e = zfile.entries();
 			while (e.hasMoreElements()) {
 				ZipEntry ze = e.nextElement();
 				

@@ -119,7 +119,7 @@ public class RedeployerParameters extends DeployerParameters {
         // Source is optional here because Weblogic redeploy supports no source file
         if (source != null) {
             flags.add("-source");
-            flags.add(source.toString());
+            flags.add(source);
         }
     }
 

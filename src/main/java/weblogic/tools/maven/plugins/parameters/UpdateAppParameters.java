@@ -32,7 +32,7 @@ public class UpdateAppParameters extends DeployerParameters {
 
         if (source != null) {
             flags.add("-source");
-            flags.add(source.toString());
+            flags.add(source);
         }
 
         if (appversion != null) {

@@ -187,16 +187,14 @@ public class WsdlcMojo
         // Each binding path becomes its own single-file FileSet, so no pattern matching is applied
         // to it.
         for (final String binding : bindings) {
-            File bfile = new File(binding);
             org.apache.tools.ant.types.FileSet bfset = new org.apache.tools.ant.types.FileSet();
-            bfset.setFile(bfile);
+            bfset.setFile(new File(binding));
             task.addBinding(bfset);
         }
         // Optional strings are passed only when non-empty, leaving the task's own defaults in
         // place otherwise.
         if (isSet(catalog)) {
-            final File cat = new File(catalog);
-            task.setCatalog(cat);
+            task.setCatalog(new File(catalog));
         }
         if (isSet(debugLevel)) {
             task.setDebugLevel(debugLevel);
