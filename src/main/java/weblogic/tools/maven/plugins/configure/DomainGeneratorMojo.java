@@ -121,7 +121,6 @@ public class DomainGeneratorMojo extends WLSTCommonMojo {
 	public boolean setUpDomainGeneratorParams() throws MojoExecutionException,
         MojoFailureException {
             
-		String osSpecificArgs = "";
 		String domainName = "";
         // is this path relative or absolute?
         // check if the domain already exists
@@ -158,20 +157,16 @@ public class DomainGeneratorMojo extends WLSTCommonMojo {
 
 		// With middlewareHome "/mw", the default is "/mw/wlserver/common/templates/wls/wls.jar".
 		if (domainTemplate == null)
-			domainTemplate = middlewareHome + SEP + WL_HOME_PREFIX + SEP + "common" + SEP + "templates" + SEP
-				     + "wls" + SEP + "wls.jar";
+			domainTemplate = middlewareHome + SEP + DEFAULT_TEMPLATE;
 
-		if (OS_WIN)
-           osSpecificArgs = "r";
-
-	    script = String.format(createDomainScript, osSpecificArgs, domainTemplate,
+	    script = String.format(createDomainScript, OS_ARGS, domainTemplate,
                 domainName, domainName, quoteForPython(user), quoteForPython(password),
-                osSpecificArgs, domainHome);
+                OS_ARGS, domainHome);
 
         // The logged copy replaces the password with "***". Only the script written to the temp
         // file holds the real value.
-        maskedScript = String.format(createDomainScript, osSpecificArgs, domainTemplate,
-            domainName, domainName, quoteForPython(user), "***", osSpecificArgs, domainHome);
+        maskedScript = String.format(createDomainScript, OS_ARGS, domainTemplate,
+            domainName, domainName, quoteForPython(user), "***", OS_ARGS, domainHome);
         getLog().info("[create-domain]Domain creation script: " + CRLF + maskedScript);
 
         return true;

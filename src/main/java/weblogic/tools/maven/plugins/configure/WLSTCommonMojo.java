@@ -23,7 +23,7 @@ public abstract class WLSTCommonMojo extends RunScriptMojo {
     protected static final String WLS_VERSION = "wls";
     protected static final String WLS_VERSION_DIR = WL_HOME_PREFIX;
     protected static final String ORACLE_COMMON_VERSION = "oracle_common";
-    protected static final String ORACLE_COMMON_VERSION_DIR = "oracle_common";
+    protected static final String ORACLE_COMMON_VERSION_DIR = OC_HOME_PREFIX;
     protected static final String WLST_SCRIPT_PATH = 
         "common" + SEP + "bin";
     protected static final String DEFAULT_WLST_VERSION = "wls";

@@ -10,7 +10,7 @@ public class JarInstaller extends BinaryInstaller {
     // Vanilla java arguments to run the installer
     private static final String MEM_ARGS = "-Xms1024m -Xmx1024m";
     private static final String BIN_JAVA = "bin" + File.separator + "java";
-    private static final String JAVA_SUFFIX = (File.separator.equals("\\") ) ? ".exe" : "";
+    private static final String JAVA_SUFFIX = OS_WIN ? ".exe" : "";
 
 	public JarInstaller(File installDir, Log log) {
 		super(installDir, log);
